@@ -64,9 +64,28 @@ public class MainActivityTest {
         click(DialogInterface.BUTTON_POSITIVE);
     }
 
+    private void setup(String question, String answer, String question2, String answer2) {
+        shadowOf(activity).clickMenuItem(R.id.setup);
+        assertEquals("Setup Safety", title());
+        fill(R.id.question, question);
+        fill(R.id.answer, answer);
+        fill(R.id.question2, question2);
+        fill(R.id.answer2, answer2);
+        click(DialogInterface.BUTTON_POSITIVE);
+    }
+
     private void tap(int listId, int position) {
         ListView list = activity.findViewById(listId);
         list.performItemClick(null, position, position);
+    }
+
+    private PasswordInfo unlock(int listId, int position) {
+        tap(listId, position);
+        answer(R.id.pass_question, "Rex");
+        answer(R.id.pass_question2, "Oslo");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PasswordInfo.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(PasswordInfo.class, started).setup().get();
     }
 
     @Test
@@ -78,8 +97,8 @@ public class MainActivityTest {
         assertEquals(4, shopping.getAdapter().getCount());
         assertEquals(3, misc.getAdapter().getCount());
         assertEquals("Facebook", social.getItemAtPosition(0));
-        assertNotNull(misc.getLayoutAnimation());
         assertEquals("Your Choice", misc.getItemAtPosition(2));
+        assertNotNull(misc.getLayoutAnimation());
 
         Menu menu = ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
         assertEquals("Setup", menu.findItem(R.id.setup).getTitle().toString());
@@ -88,21 +107,11 @@ public class MainActivityTest {
 
     @Test
     public void firstSetupSavesFourAnswersAndRefusesAnEmptyField() {
-        shadowOf(activity).clickMenuItem(R.id.setup);
-        assertEquals("Setup Safety", title());
-        fill(R.id.question, "Pet");
-        fill(R.id.answer, "Rex");
-        fill(R.id.question2, "City");
-        click(DialogInterface.BUTTON_POSITIVE);
+        setup("Pet", "Rex", "City", "");
         assertEquals("Please Enter 2 Questions And Answers", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs().contains("Question"));
 
-        shadowOf(activity).clickMenuItem(R.id.setup);
-        fill(R.id.question, "Pet");
-        fill(R.id.answer, "Rex");
-        fill(R.id.question2, "City");
-        fill(R.id.answer2, "Oslo");
-        click(DialogInterface.BUTTON_POSITIVE);
+        setup("Pet", "Rex", "City", "Oslo");
         assertEquals("Setup Configured Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Rex", prefs().getString("Answer", null));
         assertEquals("Oslo", prefs().getString("Answer2", null));
@@ -140,19 +149,8 @@ public class MainActivityTest {
         assertEquals("Wrong Password. Try Again", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        tap(R.id.list_misc, 0);
-        answer(R.id.pass_question, "Rex");
-        answer(R.id.pass_question2, "Oslo");
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PasswordInfo.class.getName(), started.getComponent().getClassName());
-        assertEquals("Github", MainActivity.name);
-    }
-
-    private PasswordInfo unlock(int listId, int position) {
-        tap(listId, position);
-        answer(R.id.pass_question, "Rex");
-        answer(R.id.pass_question2, "Oslo");
-        return Robolectric.buildActivity(PasswordInfo.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        PasswordInfo info = unlock(R.id.list_misc, 0);
+        assertEquals("Github", ((EditText) info.findViewById(R.id.service_name)).getText().toString());
     }
 
     @Test
