@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
                 SharedPreferences sp = getSharedPreferences("Passwords", Context.MODE_PRIVATE);
                 String answer2 = sp.getString("Answer2", null);
                 if (et2.getText().toString().equals(answer2)){
-                    startActivity(new Intent(MainActivity.this, PasswordInfo.class));
+                    startActivity(new Intent(MainActivity.this, PasswordInfo.class).putExtra("name", name));
                 } else {
                     Toast.makeText(MainActivity.this,"Wrong Password. Try Again", Toast.LENGTH_SHORT).show();
                 }

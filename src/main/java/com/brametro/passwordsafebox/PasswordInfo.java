@@ -23,6 +23,7 @@ public class PasswordInfo extends AppCompatActivity {
         final EditText pass = (EditText) findViewById(R.id.service_pass);
         Button submit = (Button) findViewById(R.id.submit);
 
+        MainActivity.name = getIntent().getStringExtra("name");
         name.setText(MainActivity.name);
         SharedPreferences sp = getSharedPreferences("Passwords", Context.MODE_PRIVATE);
 
@@ -79,46 +80,46 @@ public class PasswordInfo extends AppCompatActivity {
             public void onClick(View v) {
                 SharedPreferences sp = getSharedPreferences("Passwords", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
-                if (name.getText().toString().equals("Facebook")){
+                if (MainActivity.name.equals("Facebook")){
                     edit.putString(MainActivity.name, pass.getText().toString());
                     edit.apply();
-                } else if (name.getText().toString().equals("Twitter")){
+                } else if (MainActivity.name.equals("Twitter")){
                     edit.putString(MainActivity.name, pass.getText().toString());
                     edit.apply();
-                } else if (name.getText().toString().equals("Linkedin")){
+                } else if (MainActivity.name.equals("Linkedin")){
                     edit.putString(MainActivity.name, pass.getText().toString());
                     edit.apply();
-                } else if (name.getText().toString().equals("Google")){
+                } else if (MainActivity.name.equals("Google")){
                     edit.putString(MainActivity.name, pass.getText().toString());
                     edit.apply();
-                } else if (name.getText().toString().equals("Instagram")){
+                } else if (MainActivity.name.equals("Instagram")){
                     edit.putString(MainActivity.name, pass.getText().toString());
                     edit.apply();
-                } else if (name.getText().toString().equals("Skype")){
+                } else if (MainActivity.name.equals("Skype")){
                     edit.putString(MainActivity.name, pass.getText().toString());
                     edit.apply();
-                } else if (name.getText().toString().equals("Snapchat")){
+                } else if (MainActivity.name.equals("Snapchat")){
                     edit.putString(MainActivity.name, pass.getText().toString());
                     edit.apply();
-                } else if (name.getText().toString().equals("Amazon")){
+                } else if (MainActivity.name.equals("Amazon")){
                     edit.putString(MainActivity.name, pass.getText().toString());
                     edit.apply();
-                } else if (name.getText().toString().equals("Flipkart")){
+                } else if (MainActivity.name.equals("Flipkart")){
                     edit.putString(MainActivity.name, pass.getText().toString());
                     edit.apply();
-                } else if (name.getText().toString().equals("Snapdeal")){
+                } else if (MainActivity.name.equals("Snapdeal")){
                     edit.putString(MainActivity.name, pass.getText().toString());
                     edit.apply();
-                } else if (name.getText().toString().equals("Paytm")){
+                } else if (MainActivity.name.equals("Paytm")){
                     edit.putString(MainActivity.name, pass.getText().toString());
                     edit.apply();
-                } else if (name.getText().toString().equals("Github")){
+                } else if (MainActivity.name.equals("Github")){
                     edit.putString(MainActivity.name, pass.getText().toString());
                     edit.apply();
-                } else if (name.getText().toString().equals("App Lock")){
+                } else if (MainActivity.name.equals("App Lock")){
                     edit.putString(MainActivity.name, pass.getText().toString());
                     edit.apply();
-                } else if (name.getText().toString().equals("Your Choice")){
+                } else if (MainActivity.name.equals("Your Choice")){
                     edit.putString(MainActivity.name, pass.getText().toString());
                     edit.apply();
                 }

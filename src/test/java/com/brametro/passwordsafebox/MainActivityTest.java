@@ -168,6 +168,14 @@ public class MainActivityTest {
         assertEquals("s3cret", ((EditText) again.findViewById(R.id.service_pass)).getText().toString());
         assertEquals("", ((EditText) unlock(R.id.list_social, 0).findViewById(R.id.service_pass)).getText().toString());
 
+        MainActivity.name = null; // a restored process has lost the static, but not the intent
+        PasswordInfo restored = Robolectric.buildActivity(PasswordInfo.class, again.getIntent()).setup().get();
+        assertEquals("s3cret", ((EditText) restored.findViewById(R.id.service_pass)).getText().toString());
+        ((EditText) restored.findViewById(R.id.service_name)).setText("My Twitter");
+        ((EditText) restored.findViewById(R.id.service_pass)).setText("n3w");
+        restored.findViewById(R.id.submit).performClick();
+        assertEquals("n3w", prefs().getString("Twitter", null));
+
         shadowOf(again).clickMenuItem(android.R.id.home);
         assertTrue(again.isFinishing());
     }
