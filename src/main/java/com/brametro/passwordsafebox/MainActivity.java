@@ -32,9 +32,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
 
-        final ListView lv = (ListView) findViewById(R.id.list_social);
-        final ListView lv2 = (ListView) findViewById(R.id.list_shopping);
-        final ListView lv3 = (ListView) findViewById(R.id.list_misc);
+        final ListView lv = findViewById(R.id.list_social);
+        final ListView lv2 = findViewById(R.id.list_shopping);
+        final ListView lv3 = findViewById(R.id.list_misc);
         lv.setDivider(null);
         lv.setDividerHeight(0);
         lv2.setDivider(null);
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
         alert.setTitle("Enter The Answer For Your Question 1");
         final View view = LayoutInflater.from(this).inflate(R.layout.layout_questions, null);
         alert.setView(view);
-        final EditText et =(EditText)view.findViewById(R.id.pass_question);
+        final EditText et =view.findViewById(R.id.pass_question);
 
         SharedPreferences sp = getSharedPreferences("Passwords", Context.MODE_PRIVATE);
         String question = sp.getString("Question", null);
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
         alert.setTitle("Enter The Answer For Your Question 2");
         final View view = LayoutInflater.from(this).inflate(R.layout.layout_questions2, null);
         alert.setView(view);
-        final EditText et2 =(EditText)view.findViewById(R.id.pass_question2);
+        final EditText et2 =view.findViewById(R.id.pass_question2);
 
         SharedPreferences sp = getSharedPreferences("Passwords", Context.MODE_PRIVATE);
         String question2 = sp.getString("Question2", null);
@@ -196,10 +196,10 @@ public class MainActivity extends AppCompatActivity {
         alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EditText q =  (EditText)view.findViewById(R.id.question);
-                EditText ans =  (EditText)view.findViewById(R.id.answer);
-                EditText q2 =  (EditText)view.findViewById(R.id.question2);
-                EditText ans2 =  (EditText)view.findViewById(R.id.answer2);
+                EditText q =  view.findViewById(R.id.question);
+                EditText ans =  view.findViewById(R.id.answer);
+                EditText q2 =  view.findViewById(R.id.question2);
+                EditText ans2 =  view.findViewById(R.id.answer2);
                 if(q.getText().toString().isEmpty() || ans.getText().toString().isEmpty() || q2.getText().toString().isEmpty() || ans2.getText().toString().isEmpty()){
                     Toast.makeText(MainActivity.this, "Please Enter 2 Questions And Answers", Toast.LENGTH_SHORT).show();
                 } else {
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
         alert.setTitle("Enter The Answer For Your Question 1");
         final View view = LayoutInflater.from(this).inflate(R.layout.layout_questions, null);
         alert.setView(view);
-        final EditText et =(EditText)view.findViewById(R.id.pass_question);
+        final EditText et =view.findViewById(R.id.pass_question);
 
         SharedPreferences sp = getSharedPreferences("Passwords", Context.MODE_PRIVATE);
         String question = sp.getString("Question", null);
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
         alert.setTitle("Enter The Answer For Your Question 2");
         final View view = LayoutInflater.from(this).inflate(R.layout.layout_questions2, null);
         alert.setView(view);
-        final EditText et2 =(EditText)view.findViewById(R.id.pass_question2);
+        final EditText et2 =view.findViewById(R.id.pass_question2);
 
         SharedPreferences sp = getSharedPreferences("Passwords", Context.MODE_PRIVATE);
         String question2 = sp.getString("Question2", null);
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
         alert.setTitle("Rate this app!");
         alert.setMessage("Please spare a minute to rate this app if you feel that my hard work helped you in some way!");
         View view = LayoutInflater.from(this).inflate(R.layout.layout_rate, null);
-        RatingBar ratingBar = (RatingBar)view.findViewById(R.id.ratingBar);
+        RatingBar ratingBar = view.findViewById(R.id.ratingBar);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {

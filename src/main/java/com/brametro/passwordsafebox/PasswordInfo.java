@@ -19,9 +19,9 @@ public class PasswordInfo extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        final EditText name = (EditText) findViewById(R.id.service_name);
-        final EditText pass = (EditText) findViewById(R.id.service_pass);
-        Button submit = (Button) findViewById(R.id.submit);
+        final EditText name = findViewById(R.id.service_name);
+        final EditText pass = findViewById(R.id.service_pass);
+        Button submit = findViewById(R.id.submit);
 
         MainActivity.name = getIntent().getStringExtra("name");
         name.setText(MainActivity.name);
