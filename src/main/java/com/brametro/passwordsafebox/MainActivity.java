@@ -131,7 +131,6 @@ public class MainActivity extends AppCompatActivity {
 
         SharedPreferences sp = getSharedPreferences("Passwords", Context.MODE_PRIVATE);
         String question = sp.getString("Question", null);
-        String question2 = sp.getString("Question2", null);
 
         et.setHint("Question is:- " + question);
 
